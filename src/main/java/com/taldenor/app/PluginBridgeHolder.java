@@ -1,0 +1,34 @@
+package com.taldenor.app;
+
+import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.f0_2;
+
+/**
+ * Bir eklentiyi ve ona eşlik eden nesneyi birlikte tutar.
+ */
+public final class PluginBridgeHolder {
+
+    public final f0_2 bridge;
+    public final Plugin plugin;
+
+    /**
+     * The two constructors take their arguments in opposite order. The plugin's type picks which
+     * one applies.
+     */
+    public PluginBridgeHolder(
+        f0_2 bridge,
+        FilesystemPlugin plugin
+    ) {
+        this.bridge = bridge;
+        this.plugin = plugin;
+    }
+
+    public PluginBridgeHolder(
+        KonumAyariPlugin plugin,
+        f0_2 bridge
+    ) {
+        this.plugin = plugin;
+        this.bridge = bridge;
+    }
+}
