@@ -2,14 +2,14 @@ package com.taldenor.app;
 
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.Plugin;
-import com.getcapacitor.f0_2;
+import com.getcapacitor.Bridge;
 
 /**
  * Bir eklentiyi ve ona eşlik eden nesneyi birlikte tutar.
  */
 public final class PluginBridgeHolder {
 
-    public final f0_2 bridge;
+    public final Bridge bridge;
     public final Plugin plugin;
 
     /**
@@ -17,7 +17,7 @@ public final class PluginBridgeHolder {
      * one applies.
      */
     public PluginBridgeHolder(
-        f0_2 bridge,
+        Bridge bridge,
         FilesystemPlugin plugin
     ) {
         this.bridge = bridge;
@@ -26,7 +26,7 @@ public final class PluginBridgeHolder {
 
     public PluginBridgeHolder(
         KonumAyariPlugin plugin,
-        f0_2 bridge
+        Bridge bridge
     ) {
         this.plugin = plugin;
         this.bridge = bridge;

@@ -1,0 +1,10 @@
+package api;
+
+/**
+ * Stand-in for the device's Google services for location settings (a device service; not served
+ * here): a client without options.
+ */
+public final class ApiDefaults {
+
+    public static final ApiOptions NO_OPTIONS = new ApiOptions();
+}

@@ -1,0 +1,10 @@
+package api;
+
+/**
+ * Stand-in for the device's Google services for location settings (a device service; not served
+ * here): a client's settings.
+ */
+public class ApiSettings {
+
+    public static final ApiSettings DEFAULT = new ApiSettings();
+}

@@ -1,0 +1,26 @@
+package api;
+
+import android.content.Context;
+
+import call.FeatureTask;
+import remote.SettingsRequestCall;
+import tasks.Task;
+
+/**
+ * Stand-in for the device's Google services for location settings (a device service; not served
+ * here): a client that runs a call and gives its outcome as a task.
+ */
+public class LocationClient {
+
+    private final Context context;
+
+    protected LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public Task execute(int method, FeatureTask featureTask) {
+        Task task = new Task();
+        ((SettingsRequestCall) featureTask.builder.c).run(context, task);
+        return task;
+    }
+}

@@ -1,0 +1,15 @@
+package h0;
+
+import android.view.Window;
+
+import z0.i_2;
+
+/**
+ * Stand-in for AndroidX's window insets controller of API 35 and up (AndroidX, not served here).
+ */
+public class o1_2 extends m1_2 {
+
+    public o1_2(Window window, i_2 keyboard, int mode) {
+        super(window, keyboard, mode);
+    }
+}

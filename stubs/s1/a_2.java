@@ -1,0 +1,14 @@
+package s1;
+
+/**
+ * Stand-in for AndroidX's window insets controller (AndroidX, not served here): the two calls of
+ * the app's full-screen step.
+ */
+public abstract class a_2 {
+
+    /** Hidden system bars come back only briefly on a swipe. */
+    public abstract void G();
+
+    /** Hides the system bars of the given types: 1 the status bar, 2 the navigation bar. */
+    public abstract void p(int types);
+}

@@ -1,0 +1,33 @@
+package tasks;
+
+/**
+ * Stand-in for the device's Google services for location settings (a device service; not served
+ * here): the outcome of a call, handed to each listener once it is
+ * known.
+ */
+public class Task {
+
+    /** A {@link ListenerQueue}. */
+    public final Object listeners = new ListenerQueue();
+    private boolean complete;
+    private Object result;
+    private Exception exception;
+
+    public synchronized void setResult(Object result) {
+        this.result = result;
+        complete = true;
+        flushListeners();
+    }
+
+    public synchronized void setException(Exception exception) {
+        this.exception = exception;
+        complete = true;
+        flushListeners();
+    }
+
+    public synchronized void flushListeners() {
+        if (!complete) return;
+        TaskListener listener;
+        while ((listener = ((ListenerQueue) listeners).poll()) != null) listener.deliver(result, exception);
+    }
+}

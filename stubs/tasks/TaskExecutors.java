@@ -1,0 +1,15 @@
+package tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import concurrent.Executor;
+
+/**
+ * Stand-in for the device's Google services for location settings (a device service; not served
+ * here): the executor of the main thread.
+ */
+public final class TaskExecutors {
+
+    public static final Executor MAIN_THREAD = task -> new Handler(Looper.getMainLooper()).post(task);
+}
