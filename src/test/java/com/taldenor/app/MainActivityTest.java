@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -74,6 +75,7 @@ public class MainActivityTest {
         assertNotNull(isaret.getDrawable());
         assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) isaret.getLayoutParams()).gravity);
         assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, cubukDavranisi());
+        assertEquals(0, aktivite.getWindow().getInsetsController().getRequestedVisibleTypes() & WindowInsets.Type.statusBars());
 
         bekle(kurulumBasi + 11999 - SystemClock.uptimeMillis());
         assertSame(perde, perde());
