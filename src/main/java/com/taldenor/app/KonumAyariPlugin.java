@@ -121,6 +121,11 @@ public class KonumAyariPlugin extends Plugin {
 
     private void handleServiceError(PluginCall call, Exception e) {
         if (e instanceof ResolvableApiException) {
+            // A call whose check returns while another call's dialog waits is refused like in servisiAc.
+            if (bekleyenCagri != null) {
+                call.reject("Konum penceresi zaten acik");
+                return;
+            }
             try {
                 // Stored before launching so handleActivityResult finds it. servisiAc refuses new
                 // calls while it is set.

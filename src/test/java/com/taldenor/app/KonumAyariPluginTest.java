@@ -78,6 +78,14 @@ public class KonumAyariPluginTest {
         shadowOf(aktivite).callOnActivityResult(pencere.requestCode, Activity.RESULT_OK, null);
         acikVeAyarlar(WebPage.answer(aktivite, ucuncu), true);
 
+        // Two calls before the settings check returns: the second is refused, the first still waits.
+        aktivite.getBridge().postMessage(
+            "{\"callbackId\":\"once\",\"pluginId\":\"KonumAyari\",\"methodName\":\"servisiAc\",\"options\":{}}");
+        ikinci = WebPage.call(aktivite, "KonumAyari", "servisiAc", "{}");
+        assertEquals("Konum penceresi zaten acik", ikinci.getJSONObject("error").getString("message"));
+        shadowOf(aktivite).callOnActivityResult(pencere.requestCode, Activity.RESULT_OK, null);
+        acikVeAyarlar(WebPage.answer(aktivite, "once"), true);
+
         String dorduncu = WebPage.send(aktivite, "KonumAyari", "servisiAc", "{}");
         konum(true);
         shadowOf(aktivite).callOnActivityResult(pencere.requestCode, Activity.RESULT_CANCELED, null);
