@@ -41,9 +41,9 @@ public class Bridge {
     private static final int PERMISSION_REQUEST = 9538;
 
     /** The WebView listeners. */
-    public final List<WebViewListener> A = new ArrayList<>();
+    public final List<WebViewListener> webViewListeners = new ArrayList<>();
     /** The WebView that shows the page. */
-    public final WebView k;
+    public final WebView webView;
     /** What has been handed back to the page, in order. */
     public final List<JSONObject> toPage = Collections.synchronizedList(new ArrayList<>());
 
@@ -55,19 +55,19 @@ public class Bridge {
 
     Bridge(HostActivity activity, WebView webView, List<Class<? extends Plugin>> pluginClasses) {
         this.activity = activity;
-        this.k = webView;
+        this.webView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "androidBridge");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                for (WebViewListener listener : new ArrayList<>(A)) listener.onPageLoaded(view);
+                for (WebViewListener listener : new ArrayList<>(webViewListeners)) listener.onPageLoaded(view);
             }
 
             @Override
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 boolean handled = false;
-                for (WebViewListener listener : new ArrayList<>(A)) {
+                for (WebViewListener listener : new ArrayList<>(webViewListeners)) {
                     handled |= listener.onRenderProcessGone(view, detail);
                 }
                 return handled;
@@ -86,7 +86,7 @@ public class Bridge {
     }
 
     /** Runs the task on the main thread. */
-    public void a(Runnable task) {
+    public void executeOnMainThread(Runnable task) {
         mainThread.post(task);
     }
 
@@ -97,14 +97,14 @@ public class Bridge {
     /** A call from the web page. */
     @JavascriptInterface
     public void postMessage(String message) {
-        x_2 call;
+        JSObject call;
         try {
-            call = new x_2(message);
+            call = new JSObject(message);
         } catch (Exception e) {
             return;
         }
         String callbackId = call.getString("callbackId");
-        PluginCall pluginCall = new PluginCall(this, callbackId, call.a("options", new x_2()));
+        PluginCall pluginCall = new PluginCall(this, callbackId, call.getJSObject("options", new JSObject()));
         Plugin plugin = plugins.get(call.getString("pluginId"));
         String methodName = call.getString("methodName");
         if (plugin == null) {

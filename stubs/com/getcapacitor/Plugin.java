@@ -46,10 +46,10 @@ public class Plugin {
             callbackIds = new ArrayList<>(listeners.getOrDefault(eventName, new ArrayList<>()));
         }
         for (String callbackId : callbackIds) {
-            x_2 event = new x_2();
-            event.e("callbackId", callbackId);
-            event.e("eventName", eventName);
-            event.d("data", data);
+            JSObject event = new JSObject();
+            event.set("callbackId", callbackId);
+            event.set("eventName", eventName);
+            event.set("data", data);
             bridge.toPage(event);
         }
     }

@@ -10,9 +10,9 @@ public class PluginCall {
 
     private final Bridge bridge;
     private final String callbackId;
-    private final x_2 options;
+    private final JSObject options;
 
-    PluginCall(Bridge bridge, String callbackId, x_2 options) {
+    PluginCall(Bridge bridge, String callbackId, JSObject options) {
         this.bridge = bridge;
         this.callbackId = callbackId;
         this.options = options;
@@ -29,13 +29,13 @@ public class PluginCall {
     }
 
     public void resolve() {
-        resolve(new x_2());
+        resolve(new JSObject());
     }
 
     public void resolve(JSONObject data) {
-        x_2 answer = new x_2();
-        answer.f("success", true);
-        answer.d("data", data);
+        JSObject answer = new JSObject();
+        answer.set("success", true);
+        answer.set("data", data);
         send(answer);
     }
 
@@ -44,17 +44,17 @@ public class PluginCall {
     }
 
     public void reject(String message, String code, Exception exception) {
-        x_2 error = new x_2();
-        error.e("message", message);
-        error.e("code", code);
-        x_2 answer = new x_2();
-        answer.f("success", false);
-        answer.d("error", error);
+        JSObject error = new JSObject();
+        error.set("message", message);
+        error.set("code", code);
+        JSObject answer = new JSObject();
+        answer.set("success", false);
+        answer.set("error", error);
         send(answer);
     }
 
-    private void send(x_2 answer) {
-        answer.e("callbackId", callbackId);
+    private void send(JSObject answer) {
+        answer.set("callbackId", callbackId);
         bridge.toPage(answer);
     }
 }

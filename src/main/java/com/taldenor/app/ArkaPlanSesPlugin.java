@@ -8,7 +8,7 @@ import com.getcapacitor.PermissionState;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
-import com.getcapacitor.x_2;
+import com.getcapacitor.JSObject;
 
 import annotation.PluginAnnotation;
 import annotation.PermissionAlias;
@@ -39,8 +39,8 @@ public class ArkaPlanSesPlugin extends Plugin {
                     call.getString("baslik", ""));
             etkin = true;
             oncelik(true);
-            x_2 sonuc = new x_2();
-            sonuc.f("etkin", true);
+            JSObject sonuc = new JSObject();
+            sonuc.set("etkin", true);
             call.resolve(sonuc);
         } catch (Exception e) {
             // Any exception from starting the service rejects the call, and etkin keeps its
@@ -68,9 +68,9 @@ public class ArkaPlanSesPlugin extends Plugin {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getBridge() == null) {
             return;
         }
-        getBridge().a(() -> {
+        getBridge().executeOnMainThread(() -> {
             try {
-                WebView wv = getBridge().k;
+                WebView wv = getBridge().webView;
                 if (wv != null) {
                     // Passes the inverse: a running service sets false and a stopped one sets
                     // true.

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
-import com.getcapacitor.x_2;
+import com.getcapacitor.JSObject;
 
 import annotation.PluginAnnotation;
 
@@ -64,16 +64,16 @@ public class GuncellemePlugin extends Plugin {
         try {
             PackageInfo pi = getContext().getPackageManager()
                     .getPackageInfo(getContext().getPackageName(), 0);
-            x_2 sonuc = new x_2();
-            sonuc.c("versionCode", surumKodu(pi));
-            sonuc.e("versionName", pi.versionName);
+            JSObject sonuc = new JSObject();
+            sonuc.set("versionCode", surumKodu(pi));
+            sonuc.set("versionName", pi.versionName);
             String kaynak = yukleyici();
             // When the installer is unknown, kaynak is null and the key is left out rather than
             // stored.
-            sonuc.e("yukleyici", kaynak);
+            sonuc.set("yukleyici", kaynak);
             // True only for a Play Store install. A null installer gives false.
-            sonuc.f("play", "com.android.vending".equals(kaynak));
-            sonuc.f("kurabilir", kurabilir());
+            sonuc.set("play", "com.android.vending".equals(kaynak));
+            sonuc.set("kurabilir", kurabilir());
             call.resolve(sonuc);
         } catch (Exception e) {
             call.reject("bilgi alınamadı");
@@ -104,8 +104,8 @@ public class GuncellemePlugin extends Plugin {
         if ("com.android.vending".equals(yukleyici())) { call.reject("play"); return; }
         if (indiriyor) { call.reject("zaten indiriliyor"); return; }
         if (!kurabilir()) {
-            x_2 sonuc = new x_2();
-            sonuc.e("durum", "izin");
+            JSObject sonuc = new JSObject();
+            sonuc.set("durum", "izin");
             call.resolve(sonuc);
             return;
         }
@@ -155,8 +155,8 @@ public class GuncellemePlugin extends Plugin {
                         int adim = toplam > 0 ? (int) (indi * 100 / toplam) : -1;
                         if (adim != sonAdim) {
                             sonAdim = adim;
-                            x_2 olay = new x_2();
-                            olay.b("yuzde", adim);
+                            JSObject olay = new JSObject();
+                            olay.set("yuzde", adim);
                             notifyListeners("ilerleme", olay);
                         }
                     }
@@ -179,8 +179,8 @@ public class GuncellemePlugin extends Plugin {
                 // lets the installer open the content URI.
                 kur.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 getContext().startActivity(kur);
-                x_2 sonuc = new x_2();
-                sonuc.e("durum", "kurulum");
+                JSObject sonuc = new JSObject();
+                sonuc.set("durum", "kurulum");
                 // "kurulum" only means the installer screen was opened, not that installation
                 // finished.
                 call.resolve(sonuc);

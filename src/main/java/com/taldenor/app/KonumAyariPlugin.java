@@ -22,7 +22,7 @@ import tasks.TaskListener;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
-import com.getcapacitor.x_2;
+import com.getcapacitor.JSObject;
 import com.google.android.gms.location.LocationRequest;
 
 import compat.LocationServiceCheck;
@@ -156,12 +156,12 @@ public class KonumAyariPlugin extends Plugin {
             || yonetici.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    private x_2 yanit(boolean acik, boolean ayarlar) {
+    private JSObject yanit(boolean acik, boolean ayarlar) {
         // acik reports the service state, and ayarlar says whether the user was sent to the
         // settings page.
-        x_2 sonuc = new x_2();
-        sonuc.f("acik", acik);
-        sonuc.f("ayarlar", ayarlar);
+        JSObject sonuc = new JSObject();
+        sonuc.set("acik", acik);
+        sonuc.set("ayarlar", ayarlar);
         return sonuc;
     }
 
@@ -176,9 +176,9 @@ public class KonumAyariPlugin extends Plugin {
 
     @PluginMethod
     public void durum(PluginCall call) {
-        x_2 sonuc = new x_2();
+        JSObject sonuc = new JSObject();
         // Uses the key "servis", unlike the "acik" key in yanit.
-        sonuc.f("servis", servisAcik());
+        sonuc.set("servis", servisAcik());
         call.resolve(sonuc);
     }
 

@@ -67,7 +67,7 @@ public class MainActivity extends BridgeActivity {
         // çizim süreci çökerse aktivite yeniden oluşturulur.
         final Bridge bridge = this.bridge;
         if (bridge != null) {
-            bridge.A.add(new WebViewListener() {
+            bridge.webViewListeners.add(new WebViewListener() {
                 @Override
                 public void onPageLoaded(WebView view) {
                     String url = view.getUrl();

@@ -94,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void offlinePageLiftsTheVeilAfterItLoads() {
-        WebView web = aktivite.getBridge().k;
+        WebView web = aktivite.getBridge().webView;
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         web.loadUrl("https://localhost/offline.html");
         bekle(1199);
@@ -105,7 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void otherPagesKeepTheVeil() {
-        WebView web = aktivite.getBridge().k;
+        WebView web = aktivite.getBridge().webView;
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         web.loadUrl("https://localhost/index.html");
         bekle(2000);
@@ -114,7 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void lostRendererRecreatesTheActivity() {
-        WebView web = aktivite.getBridge().k;
+        WebView web = aktivite.getBridge().webView;
         assertTrue(shadowOf(web).getWebViewClient().onRenderProcessGone(web, null));
         bekle(0);
         assertNotSame(aktivite, kontrol.get());

@@ -9,21 +9,21 @@ import org.json.JSONObject;
 /**
  * Hata firlatmak yerine sessizce devam eden JSONObject alt sinifi.
  */
-public final class x_2 extends JSONObject {
+public final class JSObject extends JSONObject {
 
     /**
      * Every put and getString override below swallows JSONException, so a failed write leaves the
      * object unchanged and callers never see an error.
      */
-    public x_2() {
+    public JSObject() {
         super();
     }
 
-    public x_2(String json) throws JSONException {
+    public JSObject(String json) throws JSONException {
         super(json);
     }
 
-    public x_2(JSONObject copyFrom, String[] names) throws JSONException {
+    public JSObject(JSONObject copyFrom, String[] names) throws JSONException {
         super(copyFrom, names);
     }
 
@@ -31,7 +31,7 @@ public final class x_2 extends JSONObject {
      * Anahtardaki deger bir nesneyse onun kopyasini, degilse ya da okunamazsa
      * `fallback` degerini dondurur.
      */
-    public final x_2 a(String key, x_2 fallback) {
+    public final JSObject getJSObject(String key, JSObject fallback) {
         try {
             // A missing key makes get throw, which lands in the catch and returns fallback.
             // Arrays, strings and JSON null also give fallback.
@@ -46,7 +46,7 @@ public final class x_2 extends JSONObject {
                 String[] keyArray = new String[keys.size()];
                 // The copy holds the same top-level keys as the nested object, so adding or
                 // removing keys on it does not touch this object.
-                return new x_2(raw, keys.toArray(keyArray));
+                return new JSObject(raw, keys.toArray(keyArray));
             }
             return fallback;
         } catch (JSONException ignore) {
@@ -124,10 +124,10 @@ public final class x_2 extends JSONObject {
     }
 
     /**
-     * The single-letter setters below are void variants of put, and they drop failures the same
+     * The set methods below are void variants of put, and they drop failures the same
      * way.
      */
-    public final void f(String name, boolean value) {
+    public final void set(String name, boolean value) {
         try {
             super.put(name, value);
         } catch (JSONException ignore) {
@@ -138,7 +138,7 @@ public final class x_2 extends JSONObject {
     /**
      * A null value removes the key instead of storing it.
      */
-    public final void e(String name, String value) {
+    public final void set(String name, String value) {
         try {
             super.put(name, value);
         } catch (JSONException ignore) {
@@ -146,7 +146,7 @@ public final class x_2 extends JSONObject {
         }
     }
 
-    public final void d(String name, Object value) {
+    public final void set(String name, Object value) {
         try {
             super.put(name, value);
         } catch (JSONException ignore) {
@@ -154,7 +154,7 @@ public final class x_2 extends JSONObject {
         }
     }
 
-    public final void c(String name, long value) {
+    public final void set(String name, long value) {
         try {
             super.put(name, value);
         } catch (JSONException ignore) {
@@ -162,7 +162,7 @@ public final class x_2 extends JSONObject {
         }
     }
 
-    public final void b(String name, int value) {
+    public final void set(String name, int value) {
         try {
             super.put(name, value);
         } catch (JSONException ignore) {

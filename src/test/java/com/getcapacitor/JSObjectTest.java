@@ -7,25 +7,25 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-public class X2Test {
+public class JSObjectTest {
 
     @Test
     public void nestedObjectIsADetachedCopyAndOtherValuesGiveTheFallback() throws Exception {
-        x_2 kok = new x_2("{\"ic\":{\"a\":1},\"dizi\":[1],\"metin\":\"m\",\"bos\":null}");
-        x_2 yedek = new x_2();
-        x_2 kopya = kok.a("ic", yedek);
+        JSObject kok = new JSObject("{\"ic\":{\"a\":1},\"dizi\":[1],\"metin\":\"m\",\"bos\":null}");
+        JSObject yedek = new JSObject();
+        JSObject kopya = kok.getJSObject("ic", yedek);
         assertEquals(1, kopya.getInt("a"));
         kopya.put("b", 2);
         assertFalse(kok.getJSONObject("ic").has("b"));
-        assertSame(yedek, kok.a("dizi", yedek));
-        assertSame(yedek, kok.a("metin", yedek));
-        assertSame(yedek, kok.a("bos", yedek));
-        assertSame(yedek, kok.a("yok", yedek));
+        assertSame(yedek, kok.getJSObject("dizi", yedek));
+        assertSame(yedek, kok.getJSObject("metin", yedek));
+        assertSame(yedek, kok.getJSObject("bos", yedek));
+        assertSame(yedek, kok.getJSObject("yok", yedek));
     }
 
     @Test
     public void getStringGivesNullForMissingKeysAndJsonNull() throws Exception {
-        x_2 nesne = new x_2("{\"bos\":null,\"metin\":\"m\"}");
+        JSObject nesne = new JSObject("{\"bos\":null,\"metin\":\"m\"}");
         assertNull(nesne.getString("yok"));
         assertNull(nesne.getString("bos"));
         assertEquals("m", nesne.getString("metin"));
@@ -33,9 +33,9 @@ public class X2Test {
 
     @Test
     public void settingNullRemovesTheKey() {
-        x_2 nesne = new x_2();
-        nesne.e("durum", "izin");
-        nesne.e("durum", null);
+        JSObject nesne = new JSObject();
+        nesne.set("durum", "izin");
+        nesne.set("durum", null);
         assertFalse(nesne.has("durum"));
     }
 }
