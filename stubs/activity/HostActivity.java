@@ -12,9 +12,9 @@ import result.ActivityLauncher;
 import result.ActivityResultData;
 
 /**
- * Stand-in for the AndroidX activity that the bridge runtime's activity extends (AndroidX, not
- * served here): results of activities launched through a registered {@link ActivityLauncher} go
- * to that launcher's callback.
+ * Stand-in for the AndroidX activity that the bridge runtime's activity extends (AndroidX
+ * internals): results of activities launched through a registered {@link ActivityLauncher} go to
+ * that launcher's callback.
  */
 public class HostActivity extends Activity {
 

@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the bridge runtime's marker (a host; not served here) of a method that runs once a
- * permission request has been answered.
+ * Stand-in for the bridge runtime's marker (a host) of a method that runs once a permission request
+ * has been answered.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

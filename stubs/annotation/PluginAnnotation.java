@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the bridge runtime's plugin annotation (a host; not served here): the name the web
- * page calls the plugin by, and its permission aliases.
+ * Stand-in for the bridge runtime's plugin annotation (a host): the name the web page calls the
+ * plugin by, and its permission aliases.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

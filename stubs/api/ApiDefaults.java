@@ -1,8 +1,8 @@
 package api;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a client without options.
+ * Stand-in for the device's Google services for location settings (a device service): a client
+ * without options.
  */
 public final class ApiDefaults {
 

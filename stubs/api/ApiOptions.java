@@ -1,8 +1,8 @@
 package api;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a client's options.
+ * Stand-in for the device's Google services for location settings (a device service): a client's
+ * options.
  */
 public class ApiOptions {
 }

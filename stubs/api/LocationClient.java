@@ -7,8 +7,8 @@ import remote.SettingsRequestCall;
 import tasks.Task;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a client that runs a call and gives its outcome as a task.
+ * Stand-in for the device's Google services for location settings (a device service): a client that
+ * runs a call and gives its outcome as a task.
  */
 public class LocationClient {
 

@@ -3,9 +3,8 @@ package api;
 import android.app.PendingIntent;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a failure that the user can resolve through
- * {@code status.resolution}.
+ * Stand-in for the device's Google services for location settings (a device service): a failure
+ * that the user can resolve through {@code status.resolution}.
  */
 public class ResolvableApiException extends Exception {
 

@@ -5,8 +5,8 @@ import androidx.emoji2.text.r_2;
 import feature.Feature;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a call with the features it needs.
+ * Stand-in for the device's Google services for location settings (a device service): a call with
+ * the features it needs.
  */
 public class FeatureTask {
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import z0.i_2;
 
 /**
- * Stand-in for AndroidX's splash-screen step of Android 12 and up (AndroidX, not served here);
- * it hands the activity over to its post-splash theme as {@link i_2#A()} does.
+ * Stand-in for AndroidX's splash-screen step of Android 12 and up (AndroidX internals); it hands
+ * the activity over to its post-splash theme as {@link i_2#A()} does.
  */
 public class d_2 extends i_2 {
 

@@ -1,8 +1,8 @@
 package feature;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a feature that a call needs.
+ * Stand-in for the device's Google services for location settings (a device service): a feature
+ * that a call needs.
  */
 public class Feature {
 }

@@ -9,8 +9,8 @@ import s1.a_2;
 import z0.i_2;
 
 /**
- * Stand-in for AndroidX's window insets controller (AndroidX, not served here). Mode 1 uses the
- * window's own insets controller (API 30 and up), mode 0 the decor view's system-UI flags.
+ * Stand-in for AndroidX's window insets controller (AndroidX internals). Mode 1 uses the window's
+ * own insets controller (API 30 and up), mode 0 the decor view's system-UI flags.
  */
 public class m1_2 extends a_2 {
 

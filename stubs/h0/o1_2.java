@@ -5,7 +5,7 @@ import android.view.Window;
 import z0.i_2;
 
 /**
- * Stand-in for AndroidX's window insets controller of API 35 and up (AndroidX, not served here).
+ * Stand-in for AndroidX's window insets controller of API 35 and up (AndroidX internals).
  */
 public class o1_2 extends m1_2 {
 

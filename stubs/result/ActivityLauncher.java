@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.IntentSender;
 
 /**
- * Stand-in for AndroidX's activity-result launcher (AndroidX, not served here): starts an intent
- * sender for a result under its request code.
+ * Stand-in for AndroidX's activity-result launcher (AndroidX internals): starts an intent sender
+ * for a result under its request code.
  */
 public class ActivityLauncher {
 

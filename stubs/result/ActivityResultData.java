@@ -3,7 +3,7 @@ package result;
 import android.content.Intent;
 
 /**
- * Stand-in for AndroidX's activity result (AndroidX, not served here).
+ * Stand-in for AndroidX's activity result (AndroidX internals).
  */
 public class ActivityResultData {
 

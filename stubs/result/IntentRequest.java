@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 /**
- * Stand-in for AndroidX's intent-sender request (AndroidX, not served here).
+ * Stand-in for AndroidX's intent-sender request (AndroidX internals).
  */
 public class IntentRequest {
 

@@ -1,8 +1,8 @@
 package s1;
 
 /**
- * Stand-in for AndroidX's window insets controller (AndroidX, not served here): the two calls of
- * the app's full-screen step.
+ * Stand-in for AndroidX's window insets controller (AndroidX internals): the two calls of the app's
+ * full-screen step.
  */
 public abstract class a_2 {
 

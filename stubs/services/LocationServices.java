@@ -3,8 +3,8 @@ package services;
 import androidx.emoji2.text.r_2;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): the location API.
+ * Stand-in for the device's Google services for location settings (a device service): the location
+ * API.
  */
 public final class LocationServices {
 

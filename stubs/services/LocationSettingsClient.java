@@ -10,8 +10,8 @@ import api.ApiSettings;
 import api.LocationClient;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): the settings client of an activity.
+ * Stand-in for the device's Google services for location settings (a device service): the settings
+ * client of an activity.
  */
 public class LocationSettingsClient extends LocationClient {
 

@@ -3,8 +3,8 @@ package tasks;
 import java.util.ArrayDeque;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): the listeners waiting for a task's outcome.
+ * Stand-in for the device's Google services for location settings (a device service): the listeners
+ * waiting for a task's outcome.
  */
 public class ListenerQueue extends ArrayDeque<TaskListener> {
 }

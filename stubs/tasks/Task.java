@@ -1,9 +1,8 @@
 package tasks;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): the outcome of a call, handed to each listener once it is
- * known.
+ * Stand-in for the device's Google services for location settings (a device service): the outcome
+ * of a call, handed to each listener once it is known.
  */
 public class Task {
 

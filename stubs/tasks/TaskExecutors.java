@@ -3,11 +3,11 @@ package tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import concurrent.Executor;
+import java.util.concurrent.Executor;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): the executor of the main thread.
+ * Stand-in for the device's Google services for location settings (a device service): the executor
+ * of the main thread.
  */
 public final class TaskExecutors {
 

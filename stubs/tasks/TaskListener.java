@@ -1,11 +1,10 @@
 package tasks;
 
-import concurrent.Executor;
+import java.util.concurrent.Executor;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a success or failure listener of a task, called on its
- * executor.
+ * Stand-in for the device's Google services for location settings (a device service): a success or
+ * failure listener of a task, called on its executor.
  */
 public class TaskListener {
 

@@ -4,9 +4,9 @@ import android.app.Notification;
 import android.app.Service;
 
 /**
- * Stand-in for AndroidX's foreground-service helper (AndroidX, not served here): puts the service
- * in the foreground with the notification and type, under the id that SesHizmeti.BILDIRIM_NO
- * names; {@code e} on API 29 and up, {@code f} on API 34 and up.
+ * Stand-in for AndroidX's foreground-service helper (AndroidX internals): puts the service in the
+ * foreground with the notification and type, under the id that SesHizmeti.BILDIRIM_NO names; {@code
+ * e} on API 29 and up, {@code f} on API 34 and up.
  */
 public final class e_2 {
 

@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 /**
- * Stand-in for AndroidX's notification builder (AndroidX, not served here), under the name and
- * field letters the app uses. {@link #a()} builds a real notification on the given channel.
+ * Stand-in for AndroidX's notification builder (AndroidX internals), under the name and field
+ * letters the app uses. {@link #a()} builds a real notification on the given channel.
  */
 public class j_2 {
 

@@ -5,9 +5,9 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Stand-in for two AndroidX helpers under this name (AndroidX, not served here): the keyboard
- * controller of a window's view, which the full-screen step only hands on, and, with an
- * activity, the splash-screen step.
+ * Stand-in for two AndroidX helpers under this name (AndroidX internals): the keyboard controller
+ * of a window's view, which the full-screen step only hands on, and, with an activity, the
+ * splash-screen step.
  */
 public class i_2 {
 

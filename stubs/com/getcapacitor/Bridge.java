@@ -25,16 +25,14 @@ import annotation.PermissionAlias;
 import annotation.PluginAnnotation;
 
 /**
- * Stand-in for the bridge runtime's Bridge (a host; not served here). It creates and loads the
- * registered plugins, runs the web page's calls and hands their answers and the plugins' events
- * back to the page.
- *
- * <p>The page sends a call to {@link #postMessage(String)} as
- * {@code {"callbackId": "1", "pluginId": "KonumAyari", "methodName": "durum", "options": {}}}; what
- * goes back to it is kept in order in {@link #toPage}: {@code {"callbackId", "success", "data"}} or
- * {@code {"callbackId", "success": false, "error": {"message", "code"}}} for an answer, and
- * {@code {"callbackId", "eventName", "data"}} for an event of a listener that the page added with
- * the method name {@code addListener} and the option {@code eventName}.
+ * Stand-in for the bridge runtime's Bridge (a host). It creates and loads the registered plugins,
+ * runs the web page's calls and hands their answers and the plugins' events back to the page.
+ * <p>The page sends a call to {@link #postMessage(String)} as {@code {"callbackId": "1",
+ * "pluginId": "KonumAyari", "methodName": "durum", "options": {}}}; what goes back to it is kept in
+ * order in {@link #toPage}: {@code {"callbackId", "success", "data"}} or {@code {"callbackId",
+ * "success": false, "error": {"message", "code"}}} for an answer, and {@code {"callbackId",
+ * "eventName", "data"}} for an event of a listener that the page added with the method name {@code
+ * addListener} and the option {@code eventName}.
  */
 public class Bridge {
 

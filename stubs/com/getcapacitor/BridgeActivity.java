@@ -9,8 +9,8 @@ import java.util.List;
 import activity.HostActivity;
 
 /**
- * Stand-in for the bridge runtime's activity (a host; not served here): its content is the
- * WebView, and {@link #onCreate(Bundle)} builds the {@link Bridge} from the registered plugins.
+ * Stand-in for the bridge runtime's activity (a host): its content is the WebView, and {@link
+ * #onCreate(Bundle)} builds the {@link Bridge} from the registered plugins.
  */
 public class BridgeActivity extends HostActivity {
 

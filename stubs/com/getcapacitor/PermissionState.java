@@ -1,7 +1,7 @@
 package com.getcapacitor;
 
 /**
- * Stand-in for the bridge runtime's permission state (a host; not served here).
+ * Stand-in for the bridge runtime's permission state (a host).
  */
 public enum PermissionState {
     GRANTED,

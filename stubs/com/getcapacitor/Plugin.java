@@ -12,8 +12,8 @@ import java.util.Map;
 import activity.HostActivity;
 
 /**
- * Stand-in for the bridge runtime's plugin base class (a host; not served here). {@link Bridge}
- * creates each registered plugin and calls {@link #load()}.
+ * Stand-in for the bridge runtime's plugin base class (a host). {@link Bridge} creates each
+ * registered plugin and calls {@link #load()}.
  */
 public class Plugin {
 

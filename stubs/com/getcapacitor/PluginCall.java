@@ -3,8 +3,8 @@ package com.getcapacitor;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the bridge runtime's plugin call (a host; not served here): the options the web
- * page sent, and the way its answer goes back.
+ * Stand-in for the bridge runtime's plugin call (a host): the options the web page sent, and the
+ * way its answer goes back.
  */
 public class PluginCall {
 

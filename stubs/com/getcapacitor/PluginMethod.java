@@ -6,8 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for the bridge runtime's marker (a host; not served here) of a plugin method that the
- * web page may call.
+ * Stand-in for the bridge runtime's marker (a host) of a plugin method that the web page may call.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -4,8 +4,8 @@ import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
 /**
- * Stand-in for the bridge runtime's WebView listener (a host; not served here), told by
- * {@link Bridge} what happens to the page.
+ * Stand-in for the bridge runtime's WebView listener (a host), told by {@link Bridge} what happens
+ * to the page.
  */
 public abstract class WebViewListener {
 

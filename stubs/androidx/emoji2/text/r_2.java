@@ -1,9 +1,9 @@
 package androidx.emoji2.text;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): the call builder, under the name and fields the app uses:
- * {@code c} the call, {@code d} the features it needs.
+ * Stand-in for the device's Google services for location settings (a device service): the call
+ * builder, under the name and fields the app uses: {@code c} the call, {@code d} the features it
+ * needs.
  */
 public class r_2 {
 

@@ -1,8 +1,8 @@
 package androidx.fragment.app;
 
 /**
- * Stand-in for AndroidX's activity-result contract (AndroidX, not served here); the app uses the
- * one that starts an intent sender for a result.
+ * Stand-in for AndroidX's activity-result contract (AndroidX internals); the app uses the one that
+ * starts an intent sender for a result.
  */
 public class k0_2 {
 

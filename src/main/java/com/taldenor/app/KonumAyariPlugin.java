@@ -25,13 +25,13 @@ import com.getcapacitor.PluginMethod;
 import com.getcapacitor.JSObject;
 import com.google.android.gms.location.LocationRequest;
 
-import compat.LocationServiceCheck;
+import androidx.core.location.LocationManagerCompat;
 
 import result.ActivityLauncher;
 import result.ActivityResultData;
 import result.IntentRequest;
 
-import concurrent.Executor;
+import java.util.concurrent.Executor;
 
 import annotation.PluginAnnotation;
 
@@ -151,7 +151,7 @@ public class KonumAyariPlugin extends Plugin {
         if (yonetici == null) return false;
         // From Android P a single system check is used. Before that, either the network or the GPS
         // provider being on counts as enabled.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return LocationServiceCheck.isLocationEnabled(yonetici);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return LocationManagerCompat.isLocationEnabled(yonetici);
         return yonetici.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
             || yonetici.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }

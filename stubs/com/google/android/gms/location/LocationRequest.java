@@ -3,9 +3,9 @@ package com.google.android.gms.location;
 import android.os.WorkSource;
 
 /**
- * Stand-in for the device's Google services for location settings (a device service; not served
- * here): a location request. The settings call looks only at the device's location switch,
- * so nothing of the request is kept.
+ * Stand-in for the device's Google services for location settings (a device service): a location
+ * request. The settings call looks only at the device's location switch, so nothing of the request
+ * is kept.
  */
 public class LocationRequest {
 
