@@ -21,8 +21,8 @@ import java.util.Map;
 import java.util.Set;
 
 import activity.HostActivity;
-import annotation.PermissionAlias;
-import annotation.PluginAnnotation;
+import com.getcapacitor.annotation.Permission;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 /**
  * Stand-in for the bridge runtime's Bridge (a host). It creates and loads the registered plugins,
@@ -75,7 +75,7 @@ public class Bridge {
             try {
                 Plugin plugin = pluginClass.getDeclaredConstructor().newInstance();
                 plugin.bridge = this;
-                plugins.put(pluginClass.getAnnotation(PluginAnnotation.class).name(), plugin);
+                plugins.put(pluginClass.getAnnotation(CapacitorPlugin.class).name(), plugin);
                 plugin.load();
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException("Plugin could not be created: " + pluginClass.getName(), e);
@@ -134,7 +134,7 @@ public class Bridge {
     }
 
     private String[] permissions(Plugin plugin, String alias) {
-        for (PermissionAlias permission : plugin.getClass().getAnnotation(PluginAnnotation.class).permissions()) {
+        for (Permission permission : plugin.getClass().getAnnotation(CapacitorPlugin.class).permissions()) {
             if (permission.alias().equals(alias)) return permission.strings();
         }
         return new String[0];

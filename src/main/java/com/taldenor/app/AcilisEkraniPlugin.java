@@ -4,12 +4,12 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 
-import annotation.PluginAnnotation;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 /**
  * Web katmani acilis ekranini kaldirmak istediginde cagirir.
  */
-@PluginAnnotation(name = "AcilisEkrani")
+@CapacitorPlugin(name = "AcilisEkrani")
 public class AcilisEkraniPlugin extends Plugin {
 
     @PluginMethod

@@ -10,15 +10,15 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.JSObject;
 
-import annotation.PluginAnnotation;
-import annotation.PermissionAlias;
-import annotation.PermissionCallback;
+import com.getcapacitor.annotation.CapacitorPlugin;
+import com.getcapacitor.annotation.Permission;
+import com.getcapacitor.annotation.PermissionCallback;
 
 /**
  * Arka plan ses hizmetini JS'den gelen baslat/durdur cagrilariyla yonetir.
  */
-@PluginAnnotation(name = "ArkaPlanSes",
-        permissions = { @PermissionAlias(alias = "bildirim", strings = { Manifest.permission.POST_NOTIFICATIONS }) })
+@CapacitorPlugin(name = "ArkaPlanSes",
+        permissions = { @Permission(alias = "bildirim", strings = { Manifest.permission.POST_NOTIFICATIONS }) })
 public class ArkaPlanSesPlugin extends Plugin {
 
     // Tracks whether the last call was a successful start. handleOnDestroy stops the service only

@@ -14,7 +14,7 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.JSObject;
 
-import annotation.PluginAnnotation;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * installer com.android.vending ise indirme reddedilir. Kurulum Android'in
  * kendi kurulum ekranıyla başlar.
  */
-@PluginAnnotation(name = "Guncelleme")
+@CapacitorPlugin(name = "Guncelleme")
 public class GuncellemePlugin extends Plugin {
 
     private static final String IZINLI_KOK = "https://guncelleme.example/";

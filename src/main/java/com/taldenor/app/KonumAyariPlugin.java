@@ -33,7 +33,7 @@ import result.IntentRequest;
 
 import java.util.concurrent.Executor;
 
-import annotation.PluginAnnotation;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import feature.Feature;
 
@@ -61,7 +61,7 @@ import services.LocationSettingsClient;
  * Cihazın konum servisinin açık olup olmadığını bildirir; kapalıysa sistem
  * penceresiyle ya da konum ayarları sayfasıyla açtırmaya çalışır.
  */
-@PluginAnnotation(name = "KonumAyari")
+@CapacitorPlugin(name = "KonumAyari")
 public class KonumAyariPlugin extends Plugin {
 
     private ActivityLauncher servisPenceresi;

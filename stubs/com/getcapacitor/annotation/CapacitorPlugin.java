@@ -1,4 +1,4 @@
-package annotation;
+package com.getcapacitor.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,8 +11,8 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface PluginAnnotation {
+public @interface CapacitorPlugin {
     String name();
 
-    PermissionAlias[] permissions() default {};
+    Permission[] permissions() default {};
 }

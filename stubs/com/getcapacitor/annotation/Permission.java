@@ -1,4 +1,4 @@
-package annotation;
+package com.getcapacitor.annotation;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
  * permissions.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface PermissionAlias {
+public @interface Permission {
     String alias();
 
     String[] strings();
