@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import androidx.fragment.app.k0_2;
 import result.ActivityLauncher;
 import result.ActivityResultData;
+import result.StartIntentSenderForResult;
 
 /**
  * Stand-in for the AndroidX activity that the bridge runtime's activity extends (AndroidX
@@ -20,7 +20,7 @@ public class HostActivity extends Activity {
 
     private final List<Consumer<ActivityResultData>> resultCallbacks = new ArrayList<>();
 
-    public ActivityLauncher registerForActivityResult(k0_2 contract, Consumer<ActivityResultData> callback) {
+    public ActivityLauncher registerForActivityResult(StartIntentSenderForResult contract, Consumer<ActivityResultData> callback) {
         resultCallbacks.add(callback);
         // Request codes start at 1, one for each registered callback.
         return new ActivityLauncher(this, resultCallbacks.size());

@@ -20,7 +20,7 @@ public class LocationClient {
 
     public Task execute(int method, FeatureTask featureTask) {
         Task task = new Task();
-        ((SettingsRequestCall) featureTask.builder.c).run(context, task);
+        ((SettingsRequestCall) featureTask.builder.call).run(context, task);
         return task;
     }
 }

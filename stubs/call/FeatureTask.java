@@ -1,6 +1,6 @@
 package call;
 
-import androidx.emoji2.text.r_2;
+import api.ApiCall;
 
 import feature.Feature;
 
@@ -10,9 +10,9 @@ import feature.Feature;
  */
 public class FeatureTask {
 
-    public final r_2 builder;
+    public final ApiCall builder;
 
-    public FeatureTask(r_2 builder, Feature[] features, boolean autoResolve, int methodKey) {
+    public FeatureTask(ApiCall builder, Feature[] features, boolean autoResolve, int methodKey) {
         this.builder = builder;
     }
 }

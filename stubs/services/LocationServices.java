@@ -1,6 +1,6 @@
 package services;
 
-import androidx.emoji2.text.r_2;
+import api.ApiCall;
 
 /**
  * Stand-in for the device's Google services for location settings (a device service): the location
@@ -8,5 +8,5 @@ import androidx.emoji2.text.r_2;
  */
 public final class LocationServices {
 
-    public static final r_2 API = new r_2(0, false);
+    public static final ApiCall API = new ApiCall(0, false);
 }

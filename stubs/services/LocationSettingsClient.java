@@ -3,7 +3,7 @@ package services;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.emoji2.text.r_2;
+import api.ApiCall;
 
 import api.ApiOptions;
 import api.ApiSettings;
@@ -15,7 +15,7 @@ import api.LocationClient;
  */
 public class LocationSettingsClient extends LocationClient {
 
-    public LocationSettingsClient(Context context, Activity activity, r_2 api, ApiOptions options, ApiSettings settings) {
+    public LocationSettingsClient(Context context, Activity activity, ApiCall api, ApiOptions options, ApiSettings settings) {
         super(context);
     }
 }

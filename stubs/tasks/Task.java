@@ -6,8 +6,7 @@ package tasks;
  */
 public class Task {
 
-    /** A {@link ListenerQueue}. */
-    public final Object listeners = new ListenerQueue();
+    public final ListenerQueue listeners = new ListenerQueue();
     private boolean complete;
     private Object result;
     private Exception exception;
@@ -27,6 +26,6 @@ public class Task {
     public synchronized void flushListeners() {
         if (!complete) return;
         TaskListener listener;
-        while ((listener = ((ListenerQueue) listeners).poll()) != null) listener.deliver(result, exception);
+        while ((listener = listeners.poll()) != null) listener.deliver(result, exception);
     }
 }

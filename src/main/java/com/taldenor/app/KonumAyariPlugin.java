@@ -11,8 +11,6 @@ import android.os.Build;
 import android.os.WorkSource;
 import android.provider.Settings;
 
-import androidx.emoji2.text.r_2;
-import androidx.fragment.app.k0_2;
 
 import tasks.ListenerQueue;
 import tasks.Task;
@@ -30,6 +28,7 @@ import androidx.core.location.LocationManagerCompat;
 import result.ActivityLauncher;
 import result.ActivityResultData;
 import result.IntentRequest;
+import result.StartIntentSenderForResult;
 
 import java.util.concurrent.Executor;
 
@@ -41,6 +40,7 @@ import activity.HostActivity;
 
 import java.util.ArrayList;
 
+import api.ApiCall;
 import api.ApiDefaults;
 import api.ApiOptions;
 import api.ApiSettings;
@@ -73,7 +73,7 @@ public class KonumAyariPlugin extends Plugin {
     public void load() {
         // Registered once in load, and the result is routed to handleActivityResult.
         servisPenceresi = getActivity().registerForActivityResult(
-                new k0_2(3), sonuc -> forwardActivityResult(this, sonuc));
+                new StartIntentSenderForResult(3), sonuc -> forwardActivityResult(this, sonuc));
     }
 
     /**
@@ -205,14 +205,14 @@ public class KonumAyariPlugin extends Plugin {
         HostActivity etkinlik = getActivity();
         ApiOptions secenekler = ApiDefaults.NO_OPTIONS;
         ApiSettings ayarlar = ApiSettings.DEFAULT;
-        r_2 api = LocationServices.API;
+        ApiCall api = LocationServices.API;
         LocationClient istemci = new LocationSettingsClient(etkinlik, etkinlik, api, secenekler, ayarlar);
-        r_2 cagriKurucu = new r_2(9, false);
-        cagriKurucu.c = new SettingsRequestCall(istek);
-        Feature[] ozellikler = (Feature[]) cagriKurucu.d;
+        ApiCall cagriKurucu = new ApiCall(9, false);
+        cagriKurucu.call = new SettingsRequestCall(istek);
+        Feature[] ozellikler = cagriKurucu.features;
         Task sonuc = istemci.execute(0, new FeatureTask(cagriKurucu, ozellikler, true, 2426));
         ResultReceiver basariDinleyici = new ResultReceiver(this, call);
-        ListenerQueue dinleyiciler = (ListenerQueue) sonuc.listeners;
+        ListenerQueue dinleyiciler = sonuc.listeners;
         Executor anaIsParcacigi = TaskExecutors.MAIN_THREAD;
         dinleyiciler.add(new TaskListener(anaIsParcacigi, basariDinleyici));
         sonuc.flushListeners();

@@ -1,11 +1,11 @@
-package androidx.fragment.app;
+package result;
 
 /**
  * Stand-in for AndroidX's activity-result contract (AndroidX internals); the app uses the one that
  * starts an intent sender for a result.
  */
-public class k0_2 {
+public class StartIntentSenderForResult {
 
-    public k0_2(int kind) {
+    public StartIntentSenderForResult(int kind) {
     }
 }
