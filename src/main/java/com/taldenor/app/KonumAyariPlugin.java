@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.WorkSource;
 import android.provider.Settings;
 
-
 import tasks.ListenerQueue;
 import tasks.Task;
 import tasks.TaskExecutors;
@@ -34,15 +33,12 @@ import java.util.concurrent.Executor;
 
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import feature.Feature;
-
 import activity.HostActivity;
 
 import java.util.ArrayList;
 
 import api.ApiCall;
 import api.ApiDefaults;
-import api.ApiOptions;
 import api.ApiSettings;
 import api.LocationClient;
 import api.ResolvableApiException;
@@ -193,31 +189,24 @@ public class KonumAyariPlugin extends Plugin {
             call.reject("Konum penceresi zaten acik");
             return;
         }
-        // Math.max(0L, 10000L) is always 10000.
-        long gastedigiHesaplanamayan = Math.max(0L, 10000L);
         LocationRequest konumIstegi = new LocationRequest(
-                100, 10000L, 10000L, gastedigiHesaplanamayan, Long.MAX_VALUE,
+                100, 10000L, 10000L, 10000L, Long.MAX_VALUE,
                 Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, true, 10000L,
                 0, 0, false, new WorkSource(null), null);
         ArrayList<LocationRequest> konumIstekleri = new ArrayList<>();
         konumIstekleri.add(konumIstegi);
         LocationSettingsRequest istek = new LocationSettingsRequest(konumIstekleri, true, false);
         HostActivity etkinlik = getActivity();
-        ApiOptions secenekler = ApiDefaults.NO_OPTIONS;
-        ApiSettings ayarlar = ApiSettings.DEFAULT;
-        ApiCall api = LocationServices.API;
-        LocationClient istemci = new LocationSettingsClient(etkinlik, etkinlik, api, secenekler, ayarlar);
+        LocationClient istemci = new LocationSettingsClient(etkinlik, etkinlik, LocationServices.API,
+                ApiDefaults.NO_OPTIONS, ApiSettings.DEFAULT);
         ApiCall cagriKurucu = new ApiCall(9, false);
         cagriKurucu.call = new SettingsRequestCall(istek);
-        Feature[] ozellikler = cagriKurucu.features;
-        Task sonuc = istemci.execute(0, new FeatureTask(cagriKurucu, ozellikler, true, 2426));
-        ResultReceiver basariDinleyici = new ResultReceiver(this, call);
+        Task sonuc = istemci.execute(0, new FeatureTask(cagriKurucu, cagriKurucu.features, true, 2426));
         ListenerQueue dinleyiciler = sonuc.listeners;
         Executor anaIsParcacigi = TaskExecutors.MAIN_THREAD;
-        dinleyiciler.add(new TaskListener(anaIsParcacigi, basariDinleyici));
+        dinleyiciler.add(new TaskListener(anaIsParcacigi, new ResultReceiver(this, call)));
         sonuc.flushListeners();
-        ResultReceiver hataDinleyici = new ResultReceiver(this, call);
-        dinleyiciler.add(new TaskListener(anaIsParcacigi, hataDinleyici, (byte) 0));
+        dinleyiciler.add(new TaskListener(anaIsParcacigi, new ResultReceiver(this, call), (byte) 0));
         sonuc.flushListeners();
     }
 }
