@@ -7,12 +7,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import u.j_2;
+import notification.ForegroundHelper;
+import notification.NotificationBuilder;
 
 /**
  * Ön plan hizmeti — canlı/kayıt/görüşme/dinleme sırasında bildirim gösterir,
@@ -70,18 +72,18 @@ public class SesHizmeti extends Service {
         int hizmetTipi = 0;
         if ("dinleme".equals(tur)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                hizmetTipi = 2; // FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
+                hizmetTipi = ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK;
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                hizmetTipi = 128; // FOREGROUND_SERVICE_TYPE_MICROPHONE
+                hizmetTipi = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
             }
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                u.e_2.f(this, bildirim, hizmetTipi);
+                ForegroundHelper.startForeground34(this, bildirim, hizmetTipi);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                u.e_2.e(this, bildirim, hizmetTipi);
+                ForegroundHelper.startForeground29(this, bildirim, hizmetTipi);
             } else {
                 startForeground(BILDIRIM_NO, bildirim);
             }
@@ -109,7 +111,7 @@ public class SesHizmeti extends Service {
             try {
                 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
                 if (wm != null) {
-                    int mod = Build.VERSION.SDK_INT >= 29
+                    int mod = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         ? WifiManager.WIFI_MODE_FULL_LOW_LATENCY
                         : WifiManager.WIFI_MODE_FULL_HIGH_PERF;
                     wifiKilidi = wm.createWifiLock(mod, "TaldeNor:ses");
@@ -179,23 +181,23 @@ public class SesHizmeti extends Service {
         else if ("dinleme".equals(tur)) icerik = R.string.bildirim_dinleme;
         else icerik = R.string.bildirim_kayit;
 
-        j_2 b = new j_2(this, KANAL);
-        b.s.icon = R.drawable.ic_bildirim_mikrofon;
-        b.n = 0xFF5B12B8;
-        b.e = j_2.b(getString(icerik));
-        b.g = bekleyen;
-        b.c(2);
-        b.c(8);
-        b.t = true;
-        b.l = "service";
-        b.q = 1; // VISIBILITY_PUBLIC
-        b.o = 1; // PRIORITY_HIGH
+        NotificationBuilder b = new NotificationBuilder(this, KANAL);
+        b.notification.icon = R.drawable.ic_bildirim_mikrofon;
+        b.color = 0xFF5B12B8;
+        b.title = NotificationBuilder.limitText(getString(icerik));
+        b.contentIntent = bekleyen;
+        b.setFlag(Notification.FLAG_ONGOING_EVENT);
+        b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE);
+        b.silent = true;
+        b.category = Notification.CATEGORY_SERVICE;
+        b.visibility = Notification.VISIBILITY_PUBLIC;
+        b.priority = Notification.PRIORITY_HIGH;
         // A blank or whitespace-only title falls back to the default line.
         if (baslik != null && !baslik.trim().isEmpty()) {
-            b.f = j_2.b(baslik.trim());
+            b.text = NotificationBuilder.limitText(baslik.trim());
         } else {
-            b.f = j_2.b(getString(R.string.bildirim_donmek_icin));
+            b.text = NotificationBuilder.limitText(getString(R.string.bildirim_donmek_icin));
         }
-        return b.a();
+        return b.build();
     }
 }
