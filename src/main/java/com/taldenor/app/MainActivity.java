@@ -17,11 +17,14 @@ import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeActivity;
 import com.getcapacitor.WebViewListener;
 
-import h0.m1_2;
-import h0.n1_2;
-import h0.o1_2;
+import insets.BarsController;
+import insets.KeyboardController;
+import insets.WindowBarsController;
+import insets.WindowBarsController26;
+import insets.WindowBarsController35;
 
-import z0.i_2;
+import splash.SplashScreenStep;
+import splash.SplashScreenStep31;
 
 /**
  * TaldeNor'in ana Activity'si.
@@ -44,9 +47,9 @@ public class MainActivity extends BridgeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            new e0.d_2(this).A();
+            new SplashScreenStep31(this).install();
         } else {
-            new i_2(7, this).A();
+            new SplashScreenStep(7, this).install();
         }
 
         // Plugins must be registered before super.onCreate, which builds the Capacitor bridge from
@@ -130,8 +133,9 @@ public class MainActivity extends BridgeActivity {
         isaret.setTranslationY(getResources().getDimension(R.dimen.acilis_isaret_kayma));
         acilis.addView(isaret, isp);
 
-        // -1, -1 is MATCH_PARENT for both sides, so the veil covers the whole window.
-        kok.addView(acilis, new ViewGroup.LayoutParams(-1, -1));
+        // The veil covers the whole window.
+        kok.addView(acilis, new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Fallback hide after 12000 ms (12 s). A later second hide request is ignored by the guard
         // in fadeOutAcilis.
@@ -175,19 +179,19 @@ public class MainActivity extends BridgeActivity {
     private void tamEkran() {
         Window pencere = getWindow();
         View kok = getWindow().getDecorView();
-        s1.a_2 denetleyici;
+        BarsController denetleyici;
         // The controller is chosen by API level: 35 and up, 30 to 34, 26 to 29, and below 26.
-        if (Build.VERSION.SDK_INT >= 35) {
-            denetleyici = new o1_2(pencere, new i_2(kok), 1);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            denetleyici = new m1_2(pencere, new i_2(kok), 1);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            denetleyici = new n1_2(pencere, new i_2(kok), 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            denetleyici = new WindowBarsController35(pencere, new KeyboardController(kok), 1);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            denetleyici = new WindowBarsController(pencere, new KeyboardController(kok), 1);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            denetleyici = new WindowBarsController26(pencere, new KeyboardController(kok), 0);
         } else {
-            denetleyici = new m1_2(pencere, new i_2(kok), 0);
+            denetleyici = new WindowBarsController(pencere, new KeyboardController(kok), 0);
         }
-        denetleyici.G();
-        denetleyici.p(1);
+        denetleyici.showBarsBySwipe();
+        denetleyici.hide(1);
     }
 
     public void acilisiGizle() {

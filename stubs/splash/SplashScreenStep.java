@@ -1,28 +1,21 @@
-package z0;
+package splash;
 
 import android.app.Activity;
 import android.util.TypedValue;
-import android.view.View;
 
 /**
- * Stand-in for two AndroidX helpers under this name (AndroidX internals): the keyboard controller
- * of a window's view, which the full-screen step only hands on, and, with an activity, the
- * splash-screen step.
+ * Stand-in for AndroidX's splash-screen step (AndroidX internals).
  */
-public class i_2 {
+public class SplashScreenStep {
 
     private final Activity activity;
 
-    public i_2(View view) {
-        this.activity = null;
-    }
-
-    public i_2(int kind, Activity activity) {
+    public SplashScreenStep(int kind, Activity activity) {
         this.activity = activity;
     }
 
     /** Installs the splash: the activity leaves its launch theme for the theme that it names as postSplashScreenTheme. */
-    public void A() {
+    public void install() {
         int attr = activity.getResources().getIdentifier("postSplashScreenTheme", "attr", activity.getPackageName());
         TypedValue theme = new TypedValue();
         if (attr != 0 && activity.getTheme().resolveAttribute(attr, theme, true)) {

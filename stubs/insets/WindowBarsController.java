@@ -1,35 +1,32 @@
-package h0;
+package insets;
 
 import android.view.View;
 import android.view.Window;
 
 import com.taldenor.app.InsetsCompat;
 
-import s1.a_2;
-import z0.i_2;
-
 /**
  * Stand-in for AndroidX's window insets controller (AndroidX internals). Mode 1 uses the window's
  * own insets controller (API 30 and up), mode 0 the decor view's system-UI flags.
  */
-public class m1_2 extends a_2 {
+public class WindowBarsController extends BarsController {
 
     private final Window window;
     private final int mode;
 
-    public m1_2(Window window, i_2 keyboard, int mode) {
+    public WindowBarsController(Window window, KeyboardController keyboard, int mode) {
         this.window = window;
         this.mode = mode;
     }
 
     @Override
-    public void G() {
+    public void showBarsBySwipe() {
         if (mode == 1) InsetsCompat.setBarsBehavior(window.getInsetsController());
         else addFlags(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     @Override
-    public void p(int types) {
+    public void hide(int types) {
         if (mode == 1) {
             window.getInsetsController().hide(types);
             return;
