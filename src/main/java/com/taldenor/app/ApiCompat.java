@@ -36,8 +36,8 @@ public abstract class ApiCompat {
         baglam.startForegroundService(i);
     }
 
-    public static void setColorMode(Configuration konf, int berr) {
-        konf.colorMode = berr;
+    public static void setColorMode(Configuration konf, int renkModu) {
+        konf.colorMode = renkModu;
     }
 
     public static void setRendererPolicy(WebView w, boolean offline) {

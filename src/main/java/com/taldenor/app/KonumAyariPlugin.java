@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -126,10 +125,8 @@ public class KonumAyariPlugin extends Plugin {
                 // Stored before launching so handleActivityResult finds it. servisiAc refuses new
                 // calls while it is set.
                 bekleyenCagri = call;
-                ActivityLauncher pencere = servisPenceresi;
                 PendingIntent cozum = ((ResolvableApiException) e).status.resolution;
-                IntentSender gonderici = cozum.getIntentSender();
-                pencere.launch(new IntentRequest(gonderici, null, 0, 0));
+                servisPenceresi.launch(new IntentRequest(cozum.getIntentSender(), null, 0, 0));
                 return;
             } catch (Exception ignore) {
                 // If the dialog cannot be launched, the call is released and the settings-page
